@@ -845,7 +845,7 @@ public class OpenJsInterface {
         SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt("interaction_width", width);
-        editor.putInt("interaction_width", height);
+        editor.putInt("interaction_height", height);
         editor.apply();
     }
 

@@ -39,11 +39,7 @@ public class Constant {
     public static final String MESSAGE_ERROR = "error";
     public static final int INTERACTION_WIDTH = 350;
     public static final String SHP_INTERACTION_WIDTH = "interaction_width";
-    /**
-     * The key is the same as SHP_INTERACTION_WIDTH, so storing the height under it overwrites the
-     * width.
-     */
-    public static final String SHP_INTERACTION_HEIGHT = "interaction_width";
+    public static final String SHP_INTERACTION_HEIGHT = "interaction_height";
     public static final String SHP_BANNER_WIDTH = "banner_width";
     public static final String SHP_BANNER_RATE = "banner_rate";
 
