@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalraria.gamelibrary.activity.MyGameWebViewActivity;
-import com.dalraria.gamelibrary.common.AppConfig;
 import com.dalraria.gamelibrary.common.FileUtils;
 import com.dalraria.gamelibrary.common.OpenJsInterface;
 import com.dalraria.gamelibrary.common.Setting;
@@ -18,6 +17,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public abstract class GameBoxTestSupport {
         GameBoxImpl.mGameUid = 0;
         GameBoxImpl.mLiuHai = 0;
         GameBoxImpl.mGameCallback = null;
-        GameBoxImpl.mConfig = new AppConfig();
+        GameBoxImpl.mConfig.setUserId("");
         GameFragment.gameInteractCallback = null;
         Setting.GAME_ASSETS = "";
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
@@ -109,6 +110,16 @@ public abstract class GameBoxTestSupport {
 
     protected static String lastUrl(GameFragment fragment) {
         return shadowOf(webView(fragment)).getLastLoadedUrl();
+    }
+
+    /**
+     * The data of the event the page got last, which must be the one named.
+     */
+    protected static JSONObject lastEvent(GameFragment fragment, String name) throws JSONException {
+        String prefix = "javascript:natvieCallJs('" + name + "','";
+        String url = lastUrl(fragment);
+        assertTrue(url, url.startsWith(prefix) && url.endsWith("')"));
+        return new JSONObject(url.substring(prefix.length(), url.length() - 2));
     }
 
     protected static OpenJsInterface bridge(GameFragment fragment) {
