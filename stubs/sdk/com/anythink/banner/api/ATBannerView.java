@@ -2,15 +2,15 @@ package com.anythink.banner.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInAd;
 
 /**
- * Stand-in for the TopOn ad SDK: a banner that shows a placeholder, one solid shape with the
- * word AD, once it has loaded.
+ * Stand-in for the TopOn ad SDK (not served here): a banner that serves no real ad and shows a
+ * placeholder, one solid shape with the word AD, once it has loaded.
  */
 public class ATBannerView extends TextView {
     private String unitId;
@@ -18,8 +18,6 @@ public class ATBannerView extends TextView {
 
     public ATBannerView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        setTextColor(Color.WHITE);
     }
 
     public void setUnitId(String unitId) {
@@ -31,8 +29,8 @@ public class ATBannerView extends TextView {
     }
 
     public void loadAd() {
-        final AdError error = AdError.forUnit(unitId);
-        AdError.post(new Runnable() {
+        final AdError error = StandInAd.errorFor(unitId);
+        StandInAd.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -42,12 +40,11 @@ public class ATBannerView extends TextView {
                     listener.onBannerFailed(error);
                     return;
                 }
-                setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
-                setText("AD");
+                StandInAd.placeholder(ATBannerView.this, Color.rgb(0x1E, 0x88, 0xE5));
                 listener.onBannerLoaded();
                 listener.onBannerShow(new ATAdInfo());
             }
-        });
+        }, 0);
     }
 
     public void destroy() {

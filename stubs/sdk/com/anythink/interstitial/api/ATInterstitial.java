@@ -1,58 +1,39 @@
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInAd;
 
 /**
- * Stand-in for the TopOn ad SDK: an interstitial that loads unless its unit id is empty; a show
+ * Stand-in for the TopOn ad SDK (not served here): an interstitial that serves no real ad. A show
  * reports show, then close.
  */
-public class ATInterstitial {
-    private final String unitId;
+public class ATInterstitial extends StandInAd {
     private ATInterstitialListener listener;
-    private boolean ready;
 
     public ATInterstitial(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        final AdError error = AdError.forUnit(unitId);
-        AdError.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onInterstitialAdLoadFail(error);
-                    return;
-                }
-                ready = true;
-                listener.onInterstitialAdLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        listener.onInterstitialAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return ready;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        listener.onInterstitialAdLoadFail(error);
     }
 
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        AdError.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInterstitialAdShow(new ATAdInfo());
-                listener.onInterstitialAdClose(new ATAdInfo());
-            }
-        });
+    @Override
+    protected void onShown(ATAdInfo info) {
+        listener.onInterstitialAdShow(info);
+        listener.onInterstitialAdClose(info);
     }
 }

@@ -2,16 +2,17 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInAd;
 
 /**
- * Stand-in for the TopOn ad SDK: a splash that loads and shows a placeholder, one solid shape
- * with the word AD, in its container, and is dismissed after SHOW_MILLIS.
+ * Stand-in for the TopOn ad SDK (not served here): a splash that serves no real ad. It loads and
+ * shows a placeholder, one solid shape with the word AD, in its container, and is dismissed after
+ * SHOW_MILLIS.
  */
 public class ATSplashAd {
     public static final long SHOW_MILLIS = 3000;
@@ -19,8 +20,8 @@ public class ATSplashAd {
 
     public ATSplashAd(final Activity activity, final ViewGroup container, String unitId, ATSplashAdListener splashListener) {
         listener = splashListener;
-        final AdError error = AdError.forUnit(unitId);
-        AdError.post(new Runnable() {
+        final AdError error = StandInAd.errorFor(unitId);
+        StandInAd.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -32,14 +33,11 @@ public class ATSplashAd {
                 }
                 listener.onAdLoaded();
                 TextView placeholder = new TextView(activity);
-                placeholder.setBackgroundColor(Color.rgb(0x43, 0xA0, 0x47));
-                placeholder.setTextColor(Color.WHITE);
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setText("AD");
+                StandInAd.placeholder(placeholder, Color.rgb(0x43, 0xA0, 0x47));
                 container.addView(placeholder, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onAdShow(new ATAdInfo());
-                AdError.postDelayed(new Runnable() {
+                StandInAd.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -48,7 +46,7 @@ public class ATSplashAd {
                     }
                 }, SHOW_MILLIS);
             }
-        });
+        }, 0);
     }
 
     public void onDestory() {
