@@ -16,8 +16,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the game box's CDN (a game's server is not rebuilt): a small server on 127.0.0.1
- * that serves zip/game_<id>.zip, made from the folder stubs/cdn/game_<id>/ as a zip holding the
- * folder game_<id>/. A game with no folder is 404; a path outside zip/ is 403.
+ * that serves zip/game_<id>.zip, made from the folder stubs/cdn/game_<id>/ as a zip holding that
+ * folder's files at its root (index.html at the top). A game with no folder is 404; a path outside
+ * zip/ is 403.
  */
 public class CdnServer {
     private static final Pattern GAME_ZIP = Pattern.compile("/zip/(game_\\d+)\\.zip");
@@ -63,9 +64,8 @@ public class CdnServer {
     private static byte[] zip(File folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(folder.getName() + "/"));
             for (File file : folder.listFiles()) {
-                zip.putNextEntry(new ZipEntry(folder.getName() + "/" + file.getName()));
+                zip.putNextEntry(new ZipEntry(file.getName()));
                 zip.write(Files.readAllBytes(file.toPath()));
             }
         }

@@ -95,7 +95,7 @@ public class CommonUtil {
         gameInfoData.setVersion(version);
         gameInfoData.setAlias("game_0");
         String filePath = fileFolder.getPath() +"/"+ gameInfoData.getAlias() + "/" + gameInfoData.getAlias() + "/" + fileName;
-        String folderPath = fileFolder.getPath() +"/"+ gameInfoData.getAlias();
+        String folderPath = fileFolder.getPath() +"/"+ gameInfoData.getAlias() + "/" + gameInfoData.getAlias();
         FileDownloader.getImpl().create(webUrl)
                 .setPath(filePath)
                 .setListener(new SimpleDownloadListener(gameInfoData, filePath, folderPath))

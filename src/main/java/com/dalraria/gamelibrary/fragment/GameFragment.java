@@ -485,7 +485,7 @@ public class GameFragment extends BaseFragment {
 
         final String fileLoadPath = file.getPath() + "/" + mAlias + "/" + zipName;
 
-        final String unZipPath = file.getPath();
+        final String unZipPath = file.getPath() + "/" + mAlias;
 
         FileDownloader.getImpl().create(loadUrl).setPath(fileLoadPath).setListener(new FileDownloadListener() {
             @Override

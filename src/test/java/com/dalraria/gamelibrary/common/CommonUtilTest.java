@@ -41,19 +41,20 @@ public class CommonUtilTest extends GameBoxTestSupport {
 
     @Test
     public void anArchiveWithAnEntryOutsideItsFolderIsNotUnpacked() throws Exception {
-        File root = new File(Setting.GAME_ASSETS + "/game_0");
-        assertTrue(new File(root, "game_0").mkdirs());
-        File zip = new File(root, "game_0/bad.zip");
+        File root = new File(Setting.GAME_ASSETS + "/game_0/game_0");
+        assertTrue(root.mkdirs());
+        File zip = new File(root, "bad.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("game_0/index.html"));
+            out.putNextEntry(new ZipEntry("index.html"));
             out.putNextEntry(new ZipEntry("../escaped.html"));
         }
         GameInfoData data = new GameInfoData();
         data.setAlias("game_0");
         data.setVersion(7);
         new SimpleDownloadListener(data, zip.getPath(), root.getPath()).completed(null);
-        assertFalse(new File(Setting.GAME_ASSETS, "escaped.html").exists());
-        assertFalse(new File(root, "7").exists());
+        assertFalse(new File(root, "index.html").exists());
+        assertFalse(new File(Setting.GAME_ASSETS + "/game_0/escaped.html").exists());
+        assertFalse(new File(Setting.GAME_ASSETS + "/game_0/7").exists());
         assertEquals(0, hallPrefs.getInt("hall_version", 0));
     }
 
