@@ -219,7 +219,7 @@ public class GameBoxImpl {
     }
 
     public static int userPhone(String phone) {
-        mConfig.setAdvToken(phone);
+        mConfig.setPhone(phone);
         return 0;
     }
 

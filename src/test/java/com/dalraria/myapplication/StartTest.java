@@ -1,6 +1,7 @@
 package com.dalraria.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class StartTest extends GameBoxTestSupport {
         Map<String, String> headers = shadowOf(webView(hall)).getLastAdditionalHttpHeaders();
         assertEquals("WanZhu/1.0", headers.get("fromapp"));
         assertTrue(headers.get("sysversion").startsWith("Android"));
+        assertFalse(webView(hall).getSettings().getAllowUniversalAccessFromFileURLs());
         System.out.println("Hall loaded: " + lastUrl(hall) + "\nHall unpacked in: " + folder);
 
         View loading = hall.getView().findViewById(R.id.loading_content_rl);

@@ -14,6 +14,7 @@ public class AppConfig {
     private String avatar = "";
     private String gender = "";
     private String wxOpenId = "";
+    private String phone = "";
     private int loginType;
 
     public void setPlatform(String channel, int platCode) {
@@ -30,7 +31,7 @@ public class AppConfig {
     }
 
     /**
-     * The token the page asks for is the one that initAD or userPhone stored.
+     * The token the page asks for is the one that initAD stored.
      */
     public String getToken() {
         return advToken;
@@ -74,6 +75,10 @@ public class AppConfig {
 
     public void setWxOpenId(String wxOpenId) {
         this.wxOpenId = wxOpenId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public int getLoginType() {

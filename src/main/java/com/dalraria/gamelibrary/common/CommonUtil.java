@@ -58,16 +58,13 @@ public class CommonUtil {
      */
     public static String getFileText(File fileName) {//读取文件的内容
         String result = "";
-        try {
-            InputStream in = new FileInputStream(fileName);
+        try (InputStream in = new FileInputStream(fileName)) {
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
                 result = result + line + "\n";
             }
-            // The stream is closed only on success. After an exception it stays open.
-            in.close();
         } catch (FileNotFoundException e) {
             LogUtil.log("getFileText", "FileNotFoundException");
         } catch (IOException e) {

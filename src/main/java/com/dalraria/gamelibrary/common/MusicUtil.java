@@ -265,8 +265,9 @@ public class MusicUtil {
 
     private void createMusicThreadPool() {
         if (pool == null) {
-            // Three threads let several prepare calls overlap, with no ordering among them.
-            pool = Executors.newFixedThreadPool(3);
+            // One thread runs the prepare calls in turn, so the shared player is never reset while
+            // another call prepares it, and the last track asked for is the one that plays.
+            pool = Executors.newSingleThreadExecutor();
         }
     }
 
@@ -316,6 +317,8 @@ public class MusicUtil {
             soundPool.release();
             soundPool = null;
         }
+        // The released pool's ids are dropped too, so a download still running loads nothing.
+        soundsMap.clear();
         if (mediaHelper != null) {
             mediaHelper.stopPlayer();
             mediaHelper = null;

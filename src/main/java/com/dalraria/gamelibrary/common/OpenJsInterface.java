@@ -125,9 +125,9 @@ public class OpenJsInterface {
         if (GameBoxImpl.getGameID() == 0 || gameId == GameBoxImpl.getGameID()) {
             SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
             int isNewRecord = 0;
-            if (mark > setting.getInt(String.format("game_%d_mark", GameBoxImpl.getGameID()), 0)) {
+            if (mark > setting.getInt(String.format("game_%d_mark", gameId), 0)) {
                 SharedPreferences.Editor editor = setting.edit();
-                editor.putInt(String.format("game_%d_mark", GameBoxImpl.getGameID()), mark);
+                editor.putInt(String.format("game_%d_mark", gameId), mark);
                 editor.apply();
                 isNewRecord = 1;
             }
@@ -150,9 +150,9 @@ public class OpenJsInterface {
         if (GameBoxImpl.getGameID() == 0 || gameId == GameBoxImpl.getGameID()) {
             SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
             int isNewRecord = 0;
-            if (mark > setting.getInt(String.format("game_%d_mark", GameBoxImpl.getGameID()), 0)) {
+            if (mark > setting.getInt(String.format("game_%d_mark", gameId), 0)) {
                 SharedPreferences.Editor editor = setting.edit();
-                editor.putInt(String.format("game_%d_mark", GameBoxImpl.getGameID()), mark);
+                editor.putInt(String.format("game_%d_mark", gameId), mark);
                 editor.apply();
                 isNewRecord = 1;
             }

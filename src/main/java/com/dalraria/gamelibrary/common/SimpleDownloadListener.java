@@ -56,10 +56,8 @@ public class SimpleDownloadListener extends FileDownloadListener {
         String newHallDir_ = Setting.GAME_ASSETS + "/" + mGameInfoData.getAlias() + "/" + mGameInfoData.getVersion();
         final File distDir = new File(newHallDir_);
 
-        // The stored hall_version is written only when the unpacked folder exists. The result of
-        // renameTo is not checked, so the version is saved even if the rename fails.
-        if (hallDir.exists()) {
-            hallDir.renameTo(distDir);
+        // The stored hall_version is written only when the unpacked folder exists and was renamed.
+        if (hallDir.exists() && hallDir.renameTo(distDir)) {
             SharedPreferences sharedPreferences = GameBoxImpl.getApplication().getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("hall_version", mGameInfoData.getVersion());

@@ -64,6 +64,8 @@ public class BaseFragment extends Fragment {
             mGameLoadingDialog.show();
         } else {
             if (!mGameLoadingDialog.isShowing()) {
+                mGameLoadingDialog.setDialogText(gameName);
+                mGameLoadingDialog.setCancelable(isCancelable);
                 mGameLoadingDialog.show();
             }
         }

@@ -89,6 +89,7 @@ public class GameFragment extends BaseFragment {
     boolean isMusicLooping = false;//是否背景循环音乐
     private ScreenCapture mScreenCapture;
     private boolean isReloading = false;
+    private BaseDownloadTask downloadTask;
 
     public static GameFragment newInstance(GameInfoData gameInfoData) {
 
@@ -354,7 +355,7 @@ public class GameFragment extends BaseFragment {
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().setDomStorageEnabled(true);//开启本地DOM存储
         myWebView.getSettings().setAllowFileAccess(true);
-        myWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        myWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         myWebView.getSettings().setDomStorageEnabled(true);
@@ -393,6 +394,9 @@ public class GameFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (downloadTask != null) {
+            downloadTask.setListener(null).pause();
+        }
         myWebView.clearCache(true);
         myWebView.destroy();
         mOpenJsInterface.destroy();
@@ -487,7 +491,7 @@ public class GameFragment extends BaseFragment {
 
         final String unZipPath = file.getPath() + "/" + mAlias;
 
-        FileDownloader.getImpl().create(loadUrl).setPath(fileLoadPath).setListener(new FileDownloadListener() {
+        downloadTask = FileDownloader.getImpl().create(loadUrl).setPath(fileLoadPath).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -499,8 +503,10 @@ public class GameFragment extends BaseFragment {
 
             @Override
             protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
-                long baifenbi = Math.round(soFarBytes * 1.0 / totalBytes * 1.0 * 100);
-                progressTv.setText(baifenbi + "%");
+                if (totalBytes > 0) {
+                    long baifenbi = Math.round(soFarBytes * 1.0 / totalBytes * 1.0 * 100);
+                    progressTv.setText(baifenbi + "%");
+                }
             }
 
             @Override
@@ -575,6 +581,12 @@ public class GameFragment extends BaseFragment {
                     if (!hideCloseBtn) {
                         getActivity().finish();
                     }
+                } else {
+                    errorString = mShare.getString("loading_error_tips", getString(R.string.xwz_loading_error_tips));
+                    Toast.makeText(GameBoxImpl.getApplication(), errorString, Toast.LENGTH_SHORT).show();
+                    if (!hideCloseBtn) {
+                        getActivity().finish();
+                    }
                 }
 
             }
@@ -582,7 +594,8 @@ public class GameFragment extends BaseFragment {
             @Override
             protected void warn(final BaseDownloadTask task) {
             }
-        }).start();
+        });
+        downloadTask.start();
 
     }
 

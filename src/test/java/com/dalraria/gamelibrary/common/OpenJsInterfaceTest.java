@@ -86,6 +86,8 @@ public class OpenJsInterfaceTest extends GameBoxTestSupport {
     public void identityCallsAnswerFromTheSdksSettings() throws Exception {
         GameBoxImpl.initAD("ad-token", "player");
         assertEquals("ad-token", bridge.getToken());
+        GameBoxImpl.userPhone("13800000000");
+        assertEquals("ad-token", bridge.getToken());
         assertEquals("player", bridge.loginName());
         assertEquals(1, bridge.getPlatform());
         assertEquals(GameBoxImpl.getUserID(), bridge.getUid());
@@ -237,6 +239,14 @@ public class OpenJsInterfaceTest extends GameBoxTestSupport {
         assertFalse(player[0].isPlaying());
         screen.pause().resume();
         assertFalse(player[0].isPlaying());
+
+        bridge.playSound(cdnUrl() + "zip/game_1.zip", 0);
+        idle();
+        screen.pause().stop().destroy();
+        File voice = new File(Setting.VOICE_SAVE);
+        idleUntil(() -> voice.list((dir, name) -> name.endsWith(".zip")).length == 1);
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

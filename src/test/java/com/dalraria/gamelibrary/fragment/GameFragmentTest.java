@@ -1,6 +1,7 @@
 package com.dalraria.gamelibrary.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 /**
  * GameFragment's download errors, answered by the CDN stand-in: each its toast, then the screen
- * closes.
+ * closes; a screen left while it downloads hears nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest extends GameBoxTestSupport {
@@ -45,5 +48,27 @@ public class GameFragmentTest extends GameBoxTestSupport {
         GameBoxImpl.start(GameBoxImpl.getApplication(), false);
         openStartedScreenAndAwaitToast();
         assertEquals("no access", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherFailuresToastTheLoadingErrorAndCloseTheScreen() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        GameBoxImpl.setCDN("http://127.0.0.1:" + closedPort + "/");
+        GameBoxImpl.start(GameBoxImpl.getApplication(), false);
+        openStartedScreenAndAwaitToast();
+        assertEquals("网络连接超时，请稍后再试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsDownload() {
+        GameBoxImpl.setCDN(cdnUrl() + "private/");
+        GameBoxImpl.start(GameBoxImpl.getApplication(), false);
+        openStartedScreen().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getLatestToast());
     }
 }
