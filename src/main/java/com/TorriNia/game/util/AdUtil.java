@@ -550,14 +550,15 @@ public class AdUtil {
 
         atNatives.setLocalExtra(localMap);
 
-        // The view is reused across calls, but it is added to the container again each time, so a
-        // second call while it is still attached adds a view that already has a parent.
+        // The view is reused across calls; it is added to the container only when it has no parent.
         if (anyThinkNativeAdView == null) {
             anyThinkNativeAdView = new ATNativeAdView(JSBridge.mMainActivity);
         }
         anyThinkNativeAdView.setPadding(padding, padding, padding, padding);
         anyThinkNativeAdView.setVisibility(View.GONE);
-        nativeBannerContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(JSBridge.mMainActivity.getResources().getDisplayMetrics().widthPixels, adViewHeight + padding * 2));
+        if (anyThinkNativeAdView.getParent() == null) {
+            nativeBannerContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(JSBridge.mMainActivity.getResources().getDisplayMetrics().widthPixels, adViewHeight + padding * 2));
+        }
     }
 
     private int padding = DensityUtil.dp2px(10f);

@@ -73,8 +73,8 @@ public final class DeviceIdUtils {
 
     /**
      * Returns a 32-character hex UUID with the dashes removed. If a file named TEMP_FILE_NAME
-     * already exists in Downloads/system_config, it returns that file's first line instead. This
-     * lets the id persist outside app-private storage.
+     * already exists in Downloads/system_config, it returns that file's first line instead, unless
+     * that line is empty. This lets the id persist outside app-private storage.
      */
     private static String createUUID(Context context) {
         String deviceId = UUID.randomUUID().toString().replace("-", "");
@@ -98,8 +98,6 @@ public final class DeviceIdUtils {
                 long id = cursor.getLong(0);
                 Uri fileUri =
                         ContentUris.withAppendedId(uri, id);
-                // The cursor is closed only on this branch. On the insert branch a non-null empty
-                // cursor stays open.
                 cursor.close();
 
                 InputStream is = null;
@@ -109,9 +107,11 @@ public final class DeviceIdUtils {
                     is = resolver.openInputStream(fileUri);
                     if (is != null) {
                         reader = new BufferedReader(new InputStreamReader(is));
-                        // readLine() returns null for an empty file, and that null replaces the
-                        // generated UUID as the return value.
-                        deviceId = reader.readLine();
+                        // An empty file keeps the generated UUID as the return value.
+                        String storedId = reader.readLine();
+                        if (!TextUtils.isEmpty(storedId)) {
+                            deviceId = storedId;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -132,6 +132,9 @@ public final class DeviceIdUtils {
                     }
                 }
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // insert
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.TITLE, TEMP_FILE_NAME);
@@ -187,7 +190,10 @@ public final class DeviceIdUtils {
                 try {
                     fileReader = new FileReader(tempFile);
                     bufferedReader = new BufferedReader(fileReader);
-                    deviceId = bufferedReader.readLine();
+                    String storedId = bufferedReader.readLine();
+                    if (!TextUtils.isEmpty(storedId)) {
+                        deviceId = storedId;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

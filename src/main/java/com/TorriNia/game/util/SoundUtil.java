@@ -10,9 +10,9 @@ import game.GameApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,8 +25,9 @@ public class SoundUtil {
 
     private SoundPool mMusicPool;
     private SoundPool mSoundPool;
-    private Map<String, Integer> mLoopMusics=new HashMap<String,Integer>();
-    private Map<String, Integer> mSoundCacheMap = new HashMap<String,Integer>();
+    private Map<String, Integer> mLoopMusics=new ConcurrentHashMap<String,Integer>();
+    private Map<String, Integer> mLoopStreams=new ConcurrentHashMap<String,Integer>();
+    private Map<String, Integer> mSoundCacheMap = new ConcurrentHashMap<String,Integer>();
     private ExecutorService mMusicThreadPool;
     public void playSound(String path){
         // The first request for a path only starts loading; the load-complete listener then plays
@@ -52,7 +53,7 @@ public class SoundUtil {
                         // load-complete callback fires.
                         int soundId = mSoundPool.load(GameApplication.getInstance().getAssets().openFd(path), 1);
                         // The cache is written from an executor thread while playSound reads it on
-                        // the caller's thread, through a plain HashMap.
+                        // the caller's thread, so it is a concurrent map.
                         mSoundCacheMap.put(path,soundId);
                     }
                 } catch (IOException e) {
@@ -119,6 +120,7 @@ public class SoundUtil {
                     }
                     // loop forever if this sample was registered as looping music
                     int loop = 0;
+                    String loopPath = null;
                     // Loop -1 tells SoundPool to repeat forever; 0 plays once. The id is put in
                     // the map after load returns, so a very fast load may complete before the
                     // entry exists and play once.
@@ -128,9 +130,14 @@ public class SoundUtil {
                         // Unboxes the stored Integer and compares it with sampleId as an int.
                         if(mLoopMusics.get(key)==sampleId){
                             loop = -1;
+                            loopPath = key;
                         }
                     }
-                    soundPool.play(sampleId,1,1,0,loop,1);
+                    int streamId = soundPool.play(sampleId,1,1,0,loop,1);
+                    // stop takes the stream id that play returns, so it is kept for the looping path.
+                    if(loopPath != null){
+                        mLoopStreams.put(loopPath,streamId);
+                    }
                 }
             });
         }
@@ -185,11 +192,11 @@ public class SoundUtil {
     }
     public void stopMusicByPath(String path){
         if(mLoopMusics.get(path)!=null){
-            if(mMusicPool!=null){
-                // stop expects a stream id, but the map holds the sample id returned by load.
-                mMusicPool.stop(mLoopMusics.get(path));
+            if(mMusicPool!=null && mLoopStreams.get(path)!=null){
+                mMusicPool.stop(mLoopStreams.get(path));
             }
             mLoopMusics.remove(path);
+            mLoopStreams.remove(path);
         }
     }
     public void relaseSound(){
@@ -197,5 +204,7 @@ public class SoundUtil {
             mSoundPool.release();
             mSoundPool = null;
         }
+        // The released pool's ids are dropped, so the next playSound loads the sound again.
+        mSoundCacheMap.clear();
     }
 }

@@ -169,9 +169,9 @@ public class TTAdUtil {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
                         Log.e(TAG, "onRewardVerify: verify:"+rewardVerify+" amount:"+rewardAmount+" name:"+rewardName);
-                        // Reports code "0", type "3" whatever rewardVerify says, tagged with the
-                        // ad type JSBridge.sShowVideoADType held at callback time.
-                        String returnStr = new Gson().toJson(AppCallbackData.createData("0", "3", JSBridge.sShowVideoADType));
+                        // Reports type "3" with code "0" for a verified reward and "-1" otherwise,
+                        // tagged with the ad type JSBridge.sShowVideoADType held at callback time.
+                        String returnStr = new Gson().toJson(AppCallbackData.createData(rewardVerify ? "0" : "-1", "3", JSBridge.sShowVideoADType));
                         Log.e(TAG, "onRewardVerify: json = "+returnStr+", type = "+ JSBridge.sShowVideoADType );
                         // The JSON is placed inside single quotes in a JS string, so a single
                         // quote in it would break the script.
