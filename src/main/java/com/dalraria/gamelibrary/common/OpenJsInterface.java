@@ -102,7 +102,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void starGame(int gameId, int ver) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int landscape = setting.getInt(String.format("game_%d_landscape", gameId), 0);
         int fullScreen = setting.getInt(String.format("game_%d_fullscreen", gameId), 1);
         String path = String.format("%szip/game_%d.zip?ver=%d", GameBoxImpl.getCDN(), gameId, ver);
@@ -123,7 +123,7 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void setMark(int gameId, int mark) {
         if (GameBoxImpl.getGameID() == 0 || gameId == GameBoxImpl.getGameID()) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             int isNewRecord = 0;
             if (mark > setting.getInt(String.format("game_%d_mark", gameId), 0)) {
                 SharedPreferences.Editor editor = setting.edit();
@@ -148,7 +148,7 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void setGameScore(int gameId, int mark) {
         if (GameBoxImpl.getGameID() == 0 || gameId == GameBoxImpl.getGameID()) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             int isNewRecord = 0;
             if (mark > setting.getInt(String.format("game_%d_mark", gameId), 0)) {
                 SharedPreferences.Editor editor = setting.edit();
@@ -173,7 +173,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public int getMark() {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         return setting.getInt(String.format("game_%d_mark", GameBoxImpl.getGameID()), 0);
     }
 
@@ -232,7 +232,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public String getItem(String key, String def) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame", Context.MODE_PRIVATE);
         return setting.getString("game_" + key, def);
     }
 
@@ -241,7 +241,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void setItem(String key, String value) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("game_" + key, value);
         editor.apply();
@@ -294,7 +294,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public String getLayout() {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int ui = setting.getInt("ui", 0);
         int group = setting.getInt("group", 0);
         int games = setting.getInt("games", 0);
@@ -312,7 +312,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void setLayout(int ui, int group, int games, int token) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt("ui", ui);
         editor.putInt("group", group);
@@ -326,7 +326,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void layoutJson(String key, String json) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(key, json);
         editor.apply();
@@ -337,7 +337,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public String getLayoutJson(String key) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         return setting.getString(key, "");
     }
 
@@ -347,7 +347,7 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void setGameInfo(int gameId, String token, int version, int landscape, int fullScreen) {
         if (GameBoxImpl.mGameID == 0) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             editor.putString(String.format("game_%d_token", gameId), token);
             editor.putInt(String.format("game_%d_version", gameId), version);
@@ -362,7 +362,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public String getGameInfo() {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         String token = setting.getString(String.format("game_%d_token", GameBoxImpl.getGameID()), "");
         int version = setting.getInt(String.format("game_%d_version", GameBoxImpl.getGameID()), 0);
         HashMap map = new HashMap();
@@ -385,7 +385,7 @@ public class OpenJsInterface {
         }
 
 
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int starts = setting.getInt(String.format("games_%d_starts", GameBoxImpl.getGameID()), 0);
         starts += 1;
         SharedPreferences.Editor edit = setting.edit();
@@ -405,7 +405,7 @@ public class OpenJsInterface {
             scoreData.setGameName(getGameName("" + GameBoxImpl.mGameID));
             GameBoxImpl.mGameCallback.onGameOver(scoreData);
         }
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int count = setting.getInt("games_total", 0);
         count += 1;
         int dayCount = setting.getInt("day_count", 0);
@@ -431,7 +431,7 @@ public class OpenJsInterface {
             scoreData.setGameName(getGameName("" + GameBoxImpl.mGameID));
             GameBoxImpl.mGameCallback.onGameOver(scoreData);
         }
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int count = setting.getInt("games_total", 0);
         count += 1;
         int dayCount = setting.getInt("day_count", 0);
@@ -457,7 +457,7 @@ public class OpenJsInterface {
     public int getIntValue(String key, int def) {
         // 如果是在大厅，添加缓存读取
         if (GameBoxImpl.getGameID() == 0) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             return setting.getInt(key, def);
         }
         // 如果是在游戏中，返回默认值
@@ -471,7 +471,7 @@ public class OpenJsInterface {
     public void setIntValue(String key, int value) {
         // 如果是在大厅，添加缓存设置
         if (GameBoxImpl.getGameID() == 0) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             editor.putInt(key, value);
             editor.apply();
@@ -486,7 +486,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public String getStringValue(String key, String def) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         return setting.getString(key, def);
     }
 
@@ -497,7 +497,7 @@ public class OpenJsInterface {
     public void setStringValue(String key, String value) {
         // 如果是在大厅，添加缓存设置
         if (GameBoxImpl.getGameID() == 0) {
-            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+            SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             editor.putString(key, value);
             editor.apply();
@@ -507,7 +507,7 @@ public class OpenJsInterface {
     //更新大厅
     @JavascriptInterface
     public void updateHall(final int ver) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int hall_version_first = setting.getInt("hall_version_first", 0);
         int version = setting.getInt("hall_version", 0);
         if (hall_version_first <= 0) {
@@ -818,7 +818,7 @@ public class OpenJsInterface {
      * 获得错误信息文案
      */
     public String getErrorMessage(int code, String def) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         return setting.getString(String.format("error_%d", code), def);
     }
 
@@ -830,7 +830,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void setBannerAdSize(int width, double rate) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt("banner_width", width);
         editor.putFloat("banner_rate", (float) rate);
@@ -842,7 +842,7 @@ public class OpenJsInterface {
      */
     @JavascriptInterface
     public void setInteractionAdSize(int width, int height) {
-        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt("interaction_width", width);
         editor.putInt("interaction_height", height);
@@ -872,7 +872,7 @@ public class OpenJsInterface {
     }
 
     public static String getGameName(String gameId) {
-        SharedPreferences setting = GameBoxImpl.mApplication.getSharedPreferences("HappyGame_Hall", 0);
+        SharedPreferences setting = GameBoxImpl.mApplication.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         String json = setting.getString("games_json", "{}");
         String name = "";
         try {
