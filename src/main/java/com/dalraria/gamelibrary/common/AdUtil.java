@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.qq.e.comm.util.AdError;
 import com.tencent.smtt.sdk.WebView;
 import com.dalraria.gamelibrary.GameBoxImpl;
+import com.dalraria.gamelibrary.constant.Constant;
 import com.dalraria.gamelibrary.fragment.GameFragment;
 
 import java.util.ArrayList;
@@ -108,12 +109,12 @@ public class AdUtil {
         // A null error counts as "not empty", so callers handle it as an ordinary failure.
         if (error == null) return false;
         List<Integer> integerList = new ArrayList<>();
-        integerList.add(5004);
-        integerList.add(5005);
-        integerList.add(5013);
-        integerList.add(5018);
-        integerList.add(5019);
-        integerList.add(5021);
+        integerList.add(Constant.ERROR_TT_NO_AD);
+        integerList.add(Constant.ERROR_TT_LIMIT);
+        integerList.add(Constant.ERROR_TT_REQUEST_TOO_FAST);
+        integerList.add(Constant.ERROR_TT_POS_FORBIDDEN);
+        integerList.add(Constant.ERROR_TT_APP_FORBIDDEN);
+        integerList.add(Constant.ERROR_TT_AD_OFFLINE);
         for (Integer code : integerList) {
             // The Integer is unboxed against the int code, so values are compared rather than
             // references.
@@ -381,7 +382,7 @@ public class AdUtil {
      * Codes treated as "no ad available" rather than a real failure.
      */
     private boolean isAdEmpty(int error) {
-        if (error == 40020 || error == -3 || error == 20001) {
+        if (error == Constant.ERROR_AD_LIMIT || error == Constant.ERROR_EMPTY_AD || error == Constant.ERROR_NO_AD) {
             return true;
         }
         return false;
@@ -457,7 +458,7 @@ public class AdUtil {
         public void onInterstitialAdClose(ATAdInfo atAdInfo) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("code", 0);
-            AdUtil.callJS("pageAdClose", params, mWebview, mGson);
+            AdUtil.callJS(Constant.MESSAGE_PAGE_CLOSE, params, mWebview, mGson);
             // Starts loading the next interstitial after a close so the next show can be
             // immediate.
             preLoadInterstitialAd(mCallback, mGameFragment, fromKey);
@@ -532,7 +533,7 @@ public class AdUtil {
             }
             String loadError=adError!=null?"video load error:code="+adError.getCode()+"--msg="+adError.getDesc():"video load unknown error";
             // Load and play failures use code -100, including preload failures.
-            mCallback.onError(-100, loadError);
+            mCallback.onError(Constant.ERROR_CODE_VIDEO_ERROR, loadError);
 
 
             LogUtil.log("onRewardedVideoAdFailed--msg="+loadError);
@@ -562,7 +563,7 @@ public class AdUtil {
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
             String playEorror=adError!=null?"video play error:code="+adError.getCode()+"--msg="+adError.getDesc():"video play unknown error";
-            mCallback.onError(-100, playEorror);
+            mCallback.onError(Constant.ERROR_CODE_VIDEO_ERROR, playEorror);
             if (!isPreLoad) {
                 fragment.closeGameLoadingDialog();
             }

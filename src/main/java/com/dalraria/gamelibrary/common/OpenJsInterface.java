@@ -12,6 +12,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
 import com.dalraria.gamelibrary.GameBoxImpl;
 import com.dalraria.gamelibrary.activity.BaseFragmentActivity;
+import com.dalraria.gamelibrary.constant.Constant;
 import com.dalraria.gamelibrary.entity.GameInfoData;
 import com.dalraria.gamelibrary.fragment.GameFragment;
 
@@ -634,7 +635,7 @@ public class OpenJsInterface {
                         HashMap params = new HashMap();
                         params.put("code", code);
                         params.put("message", getErrorMessage(code, message));
-                        callJS("error", params);
+                        callJS(Constant.MESSAGE_ERROR, params);
                     }
 
                     @Override
@@ -649,7 +650,7 @@ public class OpenJsInterface {
                         HashMap params = new HashMap();
                         params.put("code", code);
                         params.put("key", key);
-                        callJS("reward", params);
+                        callJS(Constant.MESSAGE_VIDEO_REWARD, params);
                     }
 
                     @Override
@@ -664,7 +665,7 @@ public class OpenJsInterface {
                         HashMap params = new HashMap();
                         params.put("code", 0);
                         params.put("key", key);
-                        callJS("video", params);
+                        callJS(Constant.MESSAGE_VIDEO_PLAY, params);
                     }
 
                     @Override
@@ -673,7 +674,7 @@ public class OpenJsInterface {
                         HashMap params = new HashMap();
                         params.put("key", key);
                         params.put("channel", channel);
-                        callJS("noad", params);
+                        callJS(Constant.MESSAGE_VIDEO_NO, params);
                     }
                 };
                 mAdUtil.showVideo(adCallback, mGameFragment, key, ui);
@@ -763,7 +764,7 @@ public class OpenJsInterface {
                         HashMap params = new HashMap();
                         params.put("code", code);
                         params.put("message", getErrorMessage(code, message));
-                        callJS("error", params);
+                        callJS(Constant.MESSAGE_ERROR, params);
                     }
 
                     @Override
@@ -832,8 +833,8 @@ public class OpenJsInterface {
     public void setBannerAdSize(int width, double rate) {
         SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putInt("banner_width", width);
-        editor.putFloat("banner_rate", (float) rate);
+        editor.putInt(Constant.SHP_BANNER_WIDTH, width);
+        editor.putFloat(Constant.SHP_BANNER_RATE, (float) rate);
         editor.apply();
     }
 
@@ -844,8 +845,8 @@ public class OpenJsInterface {
     public void setInteractionAdSize(int width, int height) {
         SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putInt("interaction_width", width);
-        editor.putInt("interaction_height", height);
+        editor.putInt(Constant.SHP_INTERACTION_WIDTH, width);
+        editor.putInt(Constant.SHP_INTERACTION_HEIGHT, height);
         editor.apply();
     }
 

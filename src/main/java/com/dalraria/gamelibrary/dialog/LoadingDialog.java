@@ -45,7 +45,7 @@ public class LoadingDialog {
         if (!TextUtils.isEmpty(text)){
             tvDialogContent.setText(text);
         }else{
-            tvDialogContent.setText("加载中，请稍后...");
+            tvDialogContent.setText(dialogText);
         }
         return this;
     }

@@ -42,6 +42,7 @@ import com.dalraria.gamelibrary.common.GameInteractCallback;
 import com.dalraria.gamelibrary.common.LogUtil;
 import com.dalraria.gamelibrary.common.OpenJsInterface;
 import com.dalraria.gamelibrary.common.Setting;
+import com.dalraria.gamelibrary.constant.Constant;
 import com.dalraria.gamelibrary.entity.GameInfoData;
 import com.dalraria.gamelibrary.screencapture.ScreenCapture;
 
@@ -367,12 +368,12 @@ public class GameFragment extends BaseFragment {
         myWebView.getSettings().setAppCachePath(cacheDirPath);
         myWebView.getSettings().setAppCacheEnabled(true);
         mOpenJsInterface = new OpenJsInterface(getActivity(), myWebView, bannerContainer, this);
-        myWebView.addJavascriptInterface(mOpenJsInterface, "appMethod");
+        myWebView.addJavascriptInterface(mOpenJsInterface, Constant.APP_METHOD);
         myWebView.setWebChromeClient(new MyWebChromeClient());
         myWebView.setWebViewClient(new MyWebViewClient());
 
-        extraHeaders.put("fromapp", "WanZhu/1.0");
-        extraHeaders.put("sysversion", "Android" + android.os.Build.VERSION.RELEASE);
+        extraHeaders.put(Constant.FROM_APP, "WanZhu/1.0");
+        extraHeaders.put(Constant.SYSTEM_VERSION, "Android" + android.os.Build.VERSION.RELEASE);
     }
 
     private class MyWebChromeClient extends WebChromeClient {
@@ -564,25 +565,25 @@ public class GameFragment extends BaseFragment {
                 }
                 String errorString = "";
                 if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("timeout")) {
-                    errorString = mShare.getString("loading_error_tips", getString(R.string.xwz_loading_error_tips));
+                    errorString = mShare.getString(Constant.SHP_TIMEOUT_MSG, getString(R.string.xwz_loading_error_tips));
                     Toast.makeText(GameBoxImpl.getApplication(), errorString, Toast.LENGTH_SHORT).show();
                     if (!hideCloseBtn) {
                         getActivity().finish();
                     }
                 } else if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("404")) {
-                    errorString = mShare.getString("not_found", getString(R.string.xwz_resource_not_found));
+                    errorString = mShare.getString(Constant.SHP_RESOURCE_NOT_FOUND, getString(R.string.xwz_resource_not_found));
                     Toast.makeText(GameBoxImpl.getApplication(), errorString, Toast.LENGTH_SHORT).show();
                     if (!hideCloseBtn) {
                         getActivity().finish();
                     }
                 } else if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("403")) {
-                    errorString = mShare.getString("forbidden", getString(R.string.xwz_resource_forbidden));
+                    errorString = mShare.getString(Constant.SHP_RESOURCE_FORBIDDEN, getString(R.string.xwz_resource_forbidden));
                     Toast.makeText(GameBoxImpl.getApplication(), errorString, Toast.LENGTH_SHORT).show();
                     if (!hideCloseBtn) {
                         getActivity().finish();
                     }
                 } else {
-                    errorString = mShare.getString("loading_error_tips", getString(R.string.xwz_loading_error_tips));
+                    errorString = mShare.getString(Constant.SHP_TIMEOUT_MSG, getString(R.string.xwz_loading_error_tips));
                     Toast.makeText(GameBoxImpl.getApplication(), errorString, Toast.LENGTH_SHORT).show();
                     if (!hideCloseBtn) {
                         getActivity().finish();
