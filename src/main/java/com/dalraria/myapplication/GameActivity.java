@@ -35,7 +35,7 @@ public class GameActivity extends AppCompatActivity implements RewardVideoADList
                 .show();
 
 
-        Button b1=(Button)findViewById(R.id.button);
+        Button b1=findViewById(R.id.button);
         b1.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity implements RewardVideoADList
             }
         });
 
-        Button b2=(Button)findViewById(R.id.button2);
+        Button b2=findViewById(R.id.button2);
         b2.setOnClickListener(new View.OnClickListener(){
 
             @Override

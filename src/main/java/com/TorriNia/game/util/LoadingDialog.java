@@ -24,7 +24,7 @@ public class LoadingDialog {
     public LoadingDialog builder() {
         mDialog = new Dialog(myContext, R.style.Xwz_Dialog_Loading);
         mDialog.setContentView(R.layout.xwz_dialog_loading);
-        tvDialogContent = (TextView) mDialog.findViewById(R.id.loaderdialog_text);
+        tvDialogContent = mDialog.findViewById(R.id.loaderdialog_text);
         tvDialogContent.setText(dialogText);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);

@@ -94,9 +94,8 @@ public class AdUtil {
      * example, it looks up "error_5".
      */
     private String getErrorMessage(int errorCode, String defaultMessage) {
-        SharedPreferences function_config = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
-        String verifyError = function_config.getString(String.format("error_%d", errorCode), defaultMessage);
-        return verifyError;
+        SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
+        return setting.getString(String.format("error_%d", errorCode), defaultMessage);
     }
 
     /**

@@ -116,7 +116,6 @@ public class MusicUtil {
             downLoadMusic(soundData, null);
             playUrl = url;
         }
-        boolean finalIsloop = isloop;
         String finalPlayUri = playUrl;
         // Prepare blocks, so it runs off the caller's thread; reset comes first because the same
         // player is reused for every track.
@@ -124,12 +123,12 @@ public class MusicUtil {
             @Override
             public void run() {
                 try {
-                    if (finalIsloop) {
+                    if (isloop) {
                         // The looping flag is what lets resumeLoopMusic restart this track later.
                         mGameFragment.setMusicLooping(true);
                     }
                     mediaHelper.getMediaPlayer().reset();
-                    mediaHelper.getMediaPlayer().setLooping(finalIsloop);
+                    mediaHelper.getMediaPlayer().setLooping(isloop);
                     mediaHelper.getMediaPlayer().setDataSource(finalPlayUri);
                     mediaHelper.getMediaPlayer().prepare();
                     mediaHelper.getMediaPlayer().start();

@@ -53,8 +53,7 @@ public class SimpleDownloadListener extends FileDownloadListener {
         // The archive is expected to unpack to GAME_ASSETS/alias/alias; that folder is renamed to
         // GAME_ASSETS/alias/version, e.g. "hall/hall" becomes "hall/3".
         File hallDir = new File(Setting.GAME_ASSETS + "/" + mGameInfoData.getAlias() + "/" + mGameInfoData.getAlias());
-        String newHallDir_ = Setting.GAME_ASSETS + "/" + mGameInfoData.getAlias() + "/" + mGameInfoData.getVersion();
-        final File distDir = new File(newHallDir_);
+        final File distDir = new File(Setting.GAME_ASSETS + "/" + mGameInfoData.getAlias() + "/" + mGameInfoData.getVersion());
 
         // The stored hall_version is written only when the unpacked folder exists and was renamed.
         if (hallDir.exists() && hallDir.renameTo(distDir)) {

@@ -108,7 +108,7 @@ public class GameFragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.xwz_fragment_game_webview_layout, null);
             myWebView = mView.findViewById(R.id.my_web_view);
-            progressBar = (ProgressBar) mView.findViewById(R.id.progress_bar);
+            progressBar = mView.findViewById(R.id.progress_bar);
             bannerContainer = mView.findViewById(R.id.banner_container);
             loadingContentRl = mView.findViewById(R.id.loading_content_rl);
             loadingImg = mView.findViewById(R.id.loading_bg);
@@ -373,7 +373,7 @@ public class GameFragment extends BaseFragment {
         myWebView.setWebViewClient(new MyWebViewClient());
 
         extraHeaders.put(Constant.FROM_APP, "WanZhu/1.0");
-        extraHeaders.put(Constant.SYSTEM_VERSION, "Android" + android.os.Build.VERSION.RELEASE);
+        extraHeaders.put(Constant.SYSTEM_VERSION, "Android" + Build.VERSION.RELEASE);
     }
 
     private class MyWebChromeClient extends WebChromeClient {
@@ -485,8 +485,7 @@ public class GameFragment extends BaseFragment {
         if (!file.exists()) {
             file.mkdirs();
         }
-        long tme = System.currentTimeMillis();
-        final String zipName = tme + ".zip";
+        final String zipName = System.currentTimeMillis() + ".zip";
 
         final String fileLoadPath = file.getPath() + "/" + mAlias + "/" + zipName;
 
@@ -505,7 +504,7 @@ public class GameFragment extends BaseFragment {
             @Override
             protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
                 if (totalBytes > 0) {
-                    long baifenbi = Math.round(soFarBytes * 1.0 / totalBytes * 1.0 * 100);
+                    long baifenbi = Math.round(soFarBytes * 1.0 / totalBytes * 100);
                     progressTv.setText(baifenbi + "%");
                 }
             }
