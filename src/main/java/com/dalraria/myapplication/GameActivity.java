@@ -18,8 +18,8 @@ import java.util.Locale;
 
 public class GameActivity extends AppCompatActivity implements RewardVideoADListener{
 
-    String appid = "YOUR_APP_ID";
-    String id1 = "YOUR_POS_ID";
+    String appId = "YOUR_APP_ID";
+    String posId = "YOUR_POS_ID";
 
     private boolean adLoaded;
     private boolean videoCached;
@@ -35,14 +35,14 @@ public class GameActivity extends AppCompatActivity implements RewardVideoADList
                 .show();
 
 
-        Button b1=findViewById(R.id.button);
-        b1.setOnClickListener(new View.OnClickListener(){
+        Button loadButton=findViewById(R.id.button);
+        loadButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
                 // Each click builds a fresh ad and clears both flags. Showing then stays blocked
                 // until onADLoad for this request.
-                rewardVideoAD = new RewardVideoAD(GameActivity.this, appid, id1,   GameActivity.this, true);
+                rewardVideoAD = new RewardVideoAD(GameActivity.this, appId, posId,   GameActivity.this, true);
                 adLoaded = false;
                 videoCached = false;
 
@@ -51,8 +51,8 @@ public class GameActivity extends AppCompatActivity implements RewardVideoADList
             }
         });
 
-        Button b2=findViewById(R.id.button2);
-        b2.setOnClickListener(new View.OnClickListener(){
+        Button showButton=findViewById(R.id.button2);
+        showButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {

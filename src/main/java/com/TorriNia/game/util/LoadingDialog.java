@@ -35,9 +35,9 @@ public class LoadingDialog {
     /**
      * Sets both back-button and outside-touch cancellation together.
      */
-    public LoadingDialog setCancelable(boolean z) {
-        mDialog.setCancelable(z);
-        mDialog.setCanceledOnTouchOutside(z);
+    public LoadingDialog setCancelable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
+        mDialog.setCanceledOnTouchOutside(cancelable);
 
         return this;
     }
@@ -45,9 +45,9 @@ public class LoadingDialog {
     /**
      * Empty or null text restores the default loading message.
      */
-    public LoadingDialog setDialogText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            tvDialogContent.setText(str);
+    public LoadingDialog setDialogText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            tvDialogContent.setText(text);
         } else {
             tvDialogContent.setText(dialogText);
         }

@@ -29,13 +29,13 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     View mDevelopView;
 
     @Override
-    public View createView(Context context, int mNetworkType) {
+    public View createView(Context context, int networkType) {
         // The layout is inflated once and reused across ads. It is detached from any previous
         // parent because a View can have only one parent.
         if (mDevelopView == null) {
             mDevelopView = LayoutInflater.from(context).inflate(R.layout.native_ad_item, null);
         }
-        this.mNetworkType = mNetworkType;
+        this.mNetworkType = networkType;
         if (mDevelopView.getParent()!=null){
             ((ViewGroup)mDevelopView.getParent()).removeView(mDevelopView);
         }

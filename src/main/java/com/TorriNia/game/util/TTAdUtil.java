@@ -31,8 +31,8 @@ public class TTAdUtil {
     private FrameLayout mBannerContainer;
     private TTRewardVideoAd mTTRewardVideoAd;
 
-    public TTAdUtil(TTAdNative TTAdNative, FrameLayout bannerContainer){
-        mTTAdNative = TTAdNative;
+    public TTAdUtil(TTAdNative ttAdNative, FrameLayout bannerContainer){
+        mTTAdNative = ttAdNative;
         mBannerContainer = bannerContainer;
     }
     public void loadBannerAD(String codeId){

@@ -356,7 +356,7 @@ public class AdUtil {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisUntilFinished) {
                 LogUtil.log("splash_onAdTick");
             }
 
@@ -431,16 +431,16 @@ public class AdUtil {
 
         @Override
         public void onInterstitialAdLoadFail(com.anythink.core.api.AdError adError) {
-            String interstitialAd=adError!=null?"interstitialAd load error:code="+adError.getCode()+"--msg="+adError.getDesc():"interstitialAd load unknown error";
+            String interstitialError=adError!=null?"interstitialAd load error:code="+adError.getCode()+"--msg="+adError.getDesc():"interstitialAd load unknown error";
             // Preload failures are reported to the callback too, with code -101.
-            mCallback.onError(-101, interstitialAd);
+            mCallback.onError(-101, interstitialError);
             if (!mPreTag) {
                 mGameFragment.closeGameLoadingDialog();
             }
 
-            LogUtil.log("onInterstitialAdLoadFail--msg=="+interstitialAd);
+            LogUtil.log("onInterstitialAdLoadFail--msg=="+interstitialError);
             if(GameBoxImpl.SHOW_TEST_TOAST){
-                Toast.makeText(mContext,"isPre=="+mPreTag+"msg==="+interstitialAd,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,"isPre=="+mPreTag+"msg==="+interstitialError,Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -475,15 +475,15 @@ public class AdUtil {
 
         @Override
         public void onInterstitialAdVideoError(com.anythink.core.api.AdError adError) {
-            String interstitialAd=adError!=null?"interstitialAd play error:code="+adError.getCode()+"--msg="+adError.getDesc():"interstitialAd play unknown error";
-            mCallback.onError(-101, interstitialAd);
+            String interstitialError=adError!=null?"interstitialAd play error:code="+adError.getCode()+"--msg="+adError.getDesc():"interstitialAd play unknown error";
+            mCallback.onError(-101, interstitialError);
             if (!mPreTag) {
                 mGameFragment.closeGameLoadingDialog();
             }
 
-            LogUtil.log("onInterstitialAdVideoError--msg=="+interstitialAd);
+            LogUtil.log("onInterstitialAdVideoError--msg=="+interstitialError);
             if(GameBoxImpl.SHOW_TEST_TOAST){
-                Toast.makeText(mContext,"isPre=="+mPreTag+"msg==="+interstitialAd,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,"isPre=="+mPreTag+"msg==="+interstitialError,Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -561,16 +561,16 @@ public class AdUtil {
 
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
-            String playEorror=adError!=null?"video play error:code="+adError.getCode()+"--msg="+adError.getDesc():"video play unknown error";
-            mCallback.onError(Constant.ERROR_CODE_VIDEO_ERROR, playEorror);
+            String playError=adError!=null?"video play error:code="+adError.getCode()+"--msg="+adError.getDesc():"video play unknown error";
+            mCallback.onError(Constant.ERROR_CODE_VIDEO_ERROR, playError);
             if (!isPreLoad) {
                 fragment.closeGameLoadingDialog();
             }
 
 
-            LogUtil.log("onRewardedVideoAdPlayFailed--msg="+playEorror);
+            LogUtil.log("onRewardedVideoAdPlayFailed--msg="+playError);
             if(GameBoxImpl.SHOW_TEST_TOAST){
-                Toast.makeText(mContext,"isPre=="+isPreLoad+"msg==="+playEorror,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,"isPre=="+isPreLoad+"msg==="+playError,Toast.LENGTH_SHORT).show();
             }
         }
 

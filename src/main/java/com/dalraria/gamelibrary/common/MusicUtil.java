@@ -281,7 +281,7 @@ public class MusicUtil {
         if (mediaHelper == null) {
             mediaHelper = new MediaHelper(new MediaHelper.OnPlayerListener() {
                 @Override
-                public void onPlayer(MediaHelper.MediaStatus mediaStatus, int positiong, String path) {
+                public void onPlayer(MediaHelper.MediaStatus mediaStatus, int position, String path) {
                     if (mediaStatus == MediaHelper.MediaStatus.playComplete) {
 
                     }

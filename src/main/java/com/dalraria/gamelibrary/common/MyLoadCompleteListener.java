@@ -7,7 +7,7 @@ import android.media.SoundPool;
  */
 public class MyLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
     @Override
-    public void onLoadComplete(SoundPool soundPool, int sampleId, int i1) {
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         soundPool.play(sampleId, 1, 1, 0, 0, 1);
     }
 }

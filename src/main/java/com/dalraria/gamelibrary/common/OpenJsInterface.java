@@ -379,10 +379,10 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void gameStart() {
         if (GameBoxImpl.mGameCallback != null) {
-            GameData scoreData = new GameData();
-            scoreData.setGameId(GameBoxImpl.mGameID);
-            scoreData.setGameName(getGameName("" + GameBoxImpl.mGameID));
-            GameBoxImpl.mGameCallback.onGameStart(scoreData);
+            GameData gameData = new GameData();
+            gameData.setGameId(GameBoxImpl.mGameID);
+            gameData.setGameName(getGameName("" + GameBoxImpl.mGameID));
+            GameBoxImpl.mGameCallback.onGameStart(gameData);
         }
 
 
@@ -401,10 +401,10 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void gameOver() {
         if (GameBoxImpl.mGameCallback != null) {
-            GameData scoreData = new GameData();
-            scoreData.setGameId(GameBoxImpl.mGameID);
-            scoreData.setGameName(getGameName("" + GameBoxImpl.mGameID));
-            GameBoxImpl.mGameCallback.onGameOver(scoreData);
+            GameData gameData = new GameData();
+            gameData.setGameId(GameBoxImpl.mGameID);
+            gameData.setGameName(getGameName("" + GameBoxImpl.mGameID));
+            GameBoxImpl.mGameCallback.onGameOver(gameData);
         }
         SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int count = setting.getInt("games_total", 0);
@@ -427,10 +427,10 @@ public class OpenJsInterface {
     @JavascriptInterface
     public void gameOver(String result) {
         if (GameBoxImpl.mGameCallback != null) {
-            GameData scoreData = new GameData();
-            scoreData.setGameId(GameBoxImpl.mGameID);
-            scoreData.setGameName(getGameName("" + GameBoxImpl.mGameID));
-            GameBoxImpl.mGameCallback.onGameOver(scoreData);
+            GameData gameData = new GameData();
+            gameData.setGameId(GameBoxImpl.mGameID);
+            gameData.setGameName(getGameName("" + GameBoxImpl.mGameID));
+            GameBoxImpl.mGameCallback.onGameOver(gameData);
         }
         SharedPreferences setting = mContext.getSharedPreferences("HappyGame_Hall", Context.MODE_PRIVATE);
         int count = setting.getInt("games_total", 0);

@@ -32,9 +32,9 @@ public class LoadingDialog {
         return this;
     }
 
-    public LoadingDialog setCancelable(boolean bol){
-        mDialog.setCancelable(bol);
-        mDialog.setCanceledOnTouchOutside(bol);
+    public LoadingDialog setCancelable(boolean cancelable){
+        mDialog.setCancelable(cancelable);
+        mDialog.setCanceledOnTouchOutside(cancelable);
         return this;
     }
 

@@ -504,8 +504,8 @@ public class GameFragment extends BaseFragment {
             @Override
             protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
                 if (totalBytes > 0) {
-                    long baifenbi = Math.round(soFarBytes * 1.0 / totalBytes * 100);
-                    progressTv.setText(baifenbi + "%");
+                    long percentage = Math.round(soFarBytes * 1.0 / totalBytes * 100);
+                    progressTv.setText(percentage + "%");
                 }
             }
 
