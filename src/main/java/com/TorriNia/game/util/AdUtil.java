@@ -484,7 +484,7 @@ public class AdUtil {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisUntilFinished) {
                 LogUtil.log("splash_onAdTick");
             }
         });
